@@ -5,6 +5,7 @@ import android.net.http.SslError
 import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.SslErrorHandler
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ProgressBar
 import org.junit.Assert.*
@@ -23,6 +24,7 @@ class MainActivityTest {
     @Test fun startLoadsUrlWithJavaScript() {
         assertEquals(activity.url, host.lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
+        assertEquals(WebSettings.LOAD_NO_CACHE, webView.settings.cacheMode)
     }
 
     @Test fun linksOpenInTheSameWebView() {
