@@ -54,7 +54,7 @@ class MainActivity : AppCompatActivity() {
             findViewById<WebView?>(R.id.webView)!!.getSettings().setLoadWithOverviewMode(true)
             findViewById<WebView?>(R.id.webView)!!.getSettings().setBuiltInZoomControls(true)
 
-            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 findViewById<WebView>(R.id.webView).settings.cacheMode = WebSettings.LOAD_NO_CACHE
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
