@@ -49,10 +49,10 @@ class MainActivity : AppCompatActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initView() {
         try {
-            findViewById<WebView?>(R.id.webView)!!.getSettings().setJavaScriptEnabled(true)
-            findViewById<WebView?>(R.id.webView)!!.getSettings().setUseWideViewPort(true)
-            findViewById<WebView?>(R.id.webView)!!.getSettings().setLoadWithOverviewMode(true)
-            findViewById<WebView?>(R.id.webView)!!.getSettings().setBuiltInZoomControls(true)
+            findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
+            findViewById<WebView>(R.id.webView).settings.useWideViewPort = true
+            findViewById<WebView>(R.id.webView).settings.loadWithOverviewMode = true
+            findViewById<WebView>(R.id.webView).settings.builtInZoomControls = true
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 findViewById<WebView>(R.id.webView).settings.cacheMode = WebSettings.LOAD_NO_CACHE
